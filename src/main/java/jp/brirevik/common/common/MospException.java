@@ -1,0 +1,33 @@
+package jp.brirevik.common.common;
+
+/**
+ * 計算式の処理中に発生した例外を表すクラス
+ */
+public class MospException extends Exception {
+
+	private static final long	serialVersionUID	= 1L;
+
+	/**
+	 * エラーコード（ExpressConst.EX_*）
+	 */
+	private final int			exCode;
+
+	/**
+	 * エラーコードとメッセージを指定して例外を生成する。
+	 * @param exCode エラーコード
+	 * @param exMessage エラーメッセージ
+	 */
+	public MospException(int exCode, String exMessage) {
+		super(exMessage);
+		this.exCode = exCode;
+	}
+
+	/**
+	 * エラーメッセージを取得する。
+	 * @return エラーメッセージ
+	 */
+	public String getExMessage() {
+		return getMessage();
+	}
+
+}
