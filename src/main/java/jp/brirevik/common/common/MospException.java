@@ -5,21 +5,15 @@ package jp.brirevik.common.common;
  */
 public class MospException extends Exception {
 
-	private static final long	serialVersionUID	= 1L;
-
-	/**
-	 * エラーコード（ExpressConst.EX_*）
-	 */
-	private final int			exCode;
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * エラーコードとメッセージを指定して例外を生成する。
-	 * @param exCode エラーコード
+	 * @param exCode エラーコード（ExpressConst.EX_*、保持しない）
 	 * @param exMessage エラーメッセージ
 	 */
 	public MospException(int exCode, String exMessage) {
 		super(exMessage);
-		this.exCode = exCode;
 	}
 
 	/**
