@@ -293,7 +293,7 @@ public class ExpressUtility {
 			int idx = expression.lastIndexOf(String.valueOf(ExpressConst.EXP_BRACKET_L));
 
 			// The character right after '(' selects the kind: a blank is a plain group, R is
-			// rounding and Z clamps at zero. Unlisted characters are rejected as a bad operator.
+			// rounding and Z clamps at zero. Others, C and T too, are rejected as a bad operator.
 			switch (expression.charAt(idx + 1)) {
 			// 計算式の場合
 				case ExpressConst.EXP_SEPARATOR:
@@ -309,10 +309,10 @@ public class ExpressUtility {
 					break;
 				/*
 				 * （未実装の機能） 条件分岐、テーブル
+				 * 括弧が置き換わらず同じ括弧を繰り返し処理してしまうため、不正な演算子として扱う
 				 */
 				case ExpressConst.EXP_CONDITION:
 				case ExpressConst.EXP_TABLE:
-					break;
 				default:
 					throw (new MospException(ExpressConst.EX_PARSE_ERR, MospUtility.replace(
 							ExpressConst.LOG_MSG_1044, String.valueOf(expression.charAt(idx + 1)))));

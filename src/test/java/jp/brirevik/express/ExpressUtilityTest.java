@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -124,10 +125,14 @@ class ExpressUtilityTest {
 	}
 
 	@Test
-	void badBracketsFail() {
+	@Timeout(value = 5, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void badBracketsFail() throws MospException {
 		assertFails(" ( 1 + 2 ", ExpressConst.LOG_MSG_1046);
 		assertFails(" [ a + 1 ", ExpressConst.LOG_MSG_1046);
 		assertFails(" (Q 1 ) ", "演算子が不正です。(Q)");
+		// 未実装の条件分岐とテーブルも不正な演算子として止まる
+		assertFails(" (C 1 ) + 2 ", "演算子が不正です。(C)");
+		assertEquals("演算子が不正です。(T)", ExpressUtility.checkExpression(" (T 1 ) "));
 		assertFails(" (R X,1, 1.15 ) ", ExpressConst.LOG_MSG_1048);
 		assertFails(" (R S,1 ) ", ExpressConst.LOG_MSG_1048);
 		assertFails(" (R S,x, 1.15 ) ", ExpressConst.LOG_MSG_1048);
