@@ -326,29 +326,29 @@ public class ExpressUtility {
 	 * 四則演算をカッコ処理する<br>
 	 * カッコの前後に半角スペースが必要
 	 * @param exp 基本数値
-	 * @param idxCl カッコの位置
+	 * @param idxOp カッコの位置
 	 * @throws MospException 演算の途中で例外があった場合
 	 */
-	private static void operateBracket(StringBuffer exp, int idxCl) throws MospException {
+	private static void operateBracket(StringBuffer exp, int idxOp) throws MospException {
 
 		// 後方括弧位置
-		int idxOp = getRightBracket(exp, idxCl, ExpressConst.EXP_BRACKET_R);
+		int idxCl = getRightBracket(exp, idxOp, ExpressConst.EXP_BRACKET_R);
 
 		// カッコの前後は半角スペースなら正しい表記
-		checkBlank(exp, idxCl, 1, 1);
+		checkBlank(exp, idxOp, 1, 1);
 		// A group is written " ( ... ) ". Its content keeps its own leading and trailing blanks,
 		// so after evaluation it replaces the span from the blank before '(' to the blank after
 		// ')'. " 2 * ( 3 + 4 ) " becomes " 2 * 7.0 ".
-		checkBlank(exp, idxOp, 1, 1);
+		checkBlank(exp, idxCl, 1, 1);
 
 		// 括弧内部だけ切り分ける
-		StringBuffer brExp = new StringBuffer(exp.substring(idxCl + 1, idxOp));
+		StringBuffer brExp = new StringBuffer(exp.substring(idxOp + 1, idxCl));
 
 		// 演算子優先処理に括弧の中身を渡す
 		operateFour(brExp);
 
 		// 計算後、置き換えを行う
-		exp.replace(idxCl - 1, idxOp + 2, brExp.toString());
+		exp.replace(idxOp - 1, idxCl + 2, brExp.toString());
 
 	}
 
@@ -365,27 +365,27 @@ public class ExpressUtility {
 	 * </pre>
 	 * 
 	 * @param exp 基本数値
-	 * @param idxCl カッコの位置
+	 * @param idxOp カッコの位置
 	 * @throws MospException 演算の途中で例外があった場合
 	 */
-	private static void operateRound(StringBuffer exp, int idxCl) throws MospException {
+	private static void operateRound(StringBuffer exp, int idxOp) throws MospException {
 
 		// 後方括弧位置
-		int idxOp = getRightBracket(exp, idxCl, ExpressConst.EXP_BRACKET_R);
+		int idxCl = getRightBracket(exp, idxOp, ExpressConst.EXP_BRACKET_R);
 
 		// カッコの前後は半角スペースなら正しい表記
-		checkBlank(exp, idxCl, 1, 2);
-		// Here the second blank sits after the letter R, at idxCl + 2, and the content starts one
+		checkBlank(exp, idxOp, 1, 2);
+		// Here the second blank sits after the letter R, at idxOp + 2, and the content starts one
 		// character past it.
-		checkBlank(exp, idxOp, 1, 1);
+		checkBlank(exp, idxCl, 1, 1);
 
 		// 括弧内部だけ切り分ける
-		if ((idxCl + 3) >= idxOp)
+		if ((idxOp + 3) >= idxCl)
 			throw (new MospException(ExpressConst.EX_BAD_SP_CONTENT, ExpressConst.LOG_MSG_1048));
 		// For "(R S,1, 1.15 )" the content is "S,1, 1.15 ", which splits into "S", "1" and " 1.15
 		// ". The mode must be exactly one letter and the scale must have no blanks, while the
 		// value part needs its blanks for operateFour.
-		StringBuffer brExp = new StringBuffer(exp.substring(idxCl + 3, idxOp));
+		StringBuffer brExp = new StringBuffer(exp.substring(idxOp + 3, idxCl));
 
 		// カンマで分ける
 		String[] aryContents = brExp.toString().split(String.valueOf(ExpressConst.EXP_SP_SEPAR));
@@ -452,7 +452,7 @@ public class ExpressUtility {
 		value = (float) MospUtility.round(value, scale, mode);
 
 		// 計算後、置き換えを行う
-		exp.replace(idxCl, idxOp + 1, String.valueOf(value));
+		exp.replace(idxOp, idxCl + 1, String.valueOf(value));
 
 	}
 
@@ -466,15 +466,15 @@ public class ExpressUtility {
 	private static void operateToZero(StringBuffer expression, int idx) throws MospException {
 
 		// 後方括弧位置
-		int idxOp = getRightBracket(expression, idx, ExpressConst.EXP_BRACKET_R);
+		int idxCl = getRightBracket(expression, idx, ExpressConst.EXP_BRACKET_R);
 
 		// カッコの前後は半角スペースなら正しい表記
 		checkBlank(expression, idx, 1, 2);
-		checkBlank(expression, idxOp, 1, 1);
+		checkBlank(expression, idxCl, 1, 1);
 
 		// The content starts at the blank after Z, so "(Z 3 # 5 )" hands " 3 # 5 " to operateFour
 		// and yields 0.0.
-		StringBuffer brExp = new StringBuffer(expression.substring(idx + 2, idxOp));
+		StringBuffer brExp = new StringBuffer(expression.substring(idx + 2, idxCl));
 
 		// 演算子優先処理に括弧の中身を渡す
 		operateFour(brExp);
@@ -492,7 +492,7 @@ public class ExpressUtility {
 		}
 
 		// 計算後、置き換えを行う
-		expression.replace(idx, idxOp + 1, String.valueOf(value));
+		expression.replace(idx, idxCl + 1, String.valueOf(value));
 
 	}
 
@@ -618,16 +618,16 @@ public class ExpressUtility {
 	 * 引数で指定された位置以降で、指定された括弧の位置を取得する。
 	 * @throws MospException 括弧が無い場合
 	 */
-	private static int getRightBracket(StringBuffer expression, int idx, char braket) throws MospException {
+	private static int getRightBracket(StringBuffer expression, int idx, char bracket) throws MospException {
 
 		// 後方括弧位置
-		int idxOp = expression.indexOf(String.valueOf(braket), idx);
+		int idxCl = expression.indexOf(String.valueOf(bracket), idx);
 
 		// 括弧がない
-		if (idxOp < 0)
+		if (idxCl < 0)
 			throw (new MospException(ExpressConst.EX_MISS_BRACKET, ExpressConst.LOG_MSG_1046));
 
-		return idxOp;
+		return idxCl;
 
 	}
 
