@@ -177,7 +177,7 @@ public class ExpressUtility {
 			throw (new MospException(ExpressConst.EX_PARSE_ERR, ExpressConst.LOG_MSG_1047));
 
 		// ユニット中、演算数について半角スペースを見つけるまで前後を割り出す
-		while ((prevBlank) >= 0)
+		while (prevBlank >= 0)
 			if (exp.charAt(prevBlank) != ExpressConst.EXP_SEPARATOR)
 				prevBlank--;
 			else
@@ -253,8 +253,7 @@ public class ExpressUtility {
 				// Division goes through BigDecimal and is rounded half up to two decimals, so 2 /
 				// 3 gives 0.67 and 21 / 3 gives 7.0. new BigDecimal(float) takes the exact binary
 				// value of the float, and the rounding applies to that value.
-				BigDecimal valueBigDecimal = bdFront.divide(bdBack, 2, BigDecimal.ROUND_HALF_UP);
-				value = valueBigDecimal.floatValue();
+				value = bdFront.divide(bdBack, 2, BigDecimal.ROUND_HALF_UP).floatValue();
 				break;
 
 			// 剰余の場合
